@@ -9,8 +9,8 @@ import java.text.NumberFormat;
 
 /**
  * Horizontal axis drawn in decades: one tick per power of ten, paneStep apart, starting at 10^z
- * where z is the log10 of the lower visible bound truncated toward zero. With lower bound 5, z is
- * 0 and ticks read 1, 10, 100 and so on.
+ * where z is the log10 of the lower visible bound rounded down. With lower bound 5, z is
+ * 0 and ticks read 1, 10, 100 and so on; with 0.5, z is -1 and they start at 0.1.
  */
 public class LogarithmicHorizontalScale extends Scale {
 
@@ -67,8 +67,8 @@ public class LogarithmicHorizontalScale extends Scale {
         FontRenderContext context = g.getFontRenderContext();
 
         //untere Grenze = 10^z, obere Grenze = 10^(z + nScalePoints)
-        double lowerLimit = Math.pow(10, (int) (Math.log(getLowerVisibleBound()) / 2.302585093));
-        double upperLimit = Math.pow(10, (int) (Math.log(getLowerVisibleBound()) / 2.302585093) + nScalePoints);
+        double lowerLimit = Math.pow(10, (int) Math.floor(Math.log(getLowerVisibleBound()) / 2.302585093));
+        double upperLimit = Math.pow(10, (int) Math.floor(Math.log(getLowerVisibleBound()) / 2.302585093) + nScalePoints);
 
         // paneStep is step / (length / paneWidth); with step from calcStep that is paneWidth /
         // nScalePoints, so 600 px over 6 decades gives 100 px each and the last tick lands on the
@@ -122,7 +122,7 @@ public class LogarithmicHorizontalScale extends Scale {
         real2PaneAbsolute(paneStep);
         // log10(10^(z-1)) + 2 equals z + 1, cancelling the +1 of real2Pane so that 10^z maps to
         // offset 0.
-        double origin = (Math.log(Math.pow(10, ((int) (Math.log(getLowerVisibleBound()) / 2.302585093) - 1))) / 2.302585093);
+        double origin = (Math.log(Math.pow(10, ((int) Math.floor(Math.log(getLowerVisibleBound()) / 2.302585093) - 1))) / 2.302585093);
         origin += 2;
         origin *= paneStep.value;
         paneCoord.value += origin;
@@ -158,7 +158,7 @@ public class LogarithmicHorizontalScale extends Scale {
             realCoord.value = Math.log(realCoord.value) / 2.302585093;
             realCoord.value += 1;
             realCoord.value *= paneStep.value;
-            double origin = (Math.log(Math.pow(10, ((int) (Math.log(getLowerVisibleBound()) / 2.302585093) - 1))) / 2.302585093);
+            double origin = (Math.log(Math.pow(10, ((int) Math.floor(Math.log(getLowerVisibleBound()) / 2.302585093) - 1))) / 2.302585093);
             origin += 2;
             origin *= paneStep.value;
             realCoord.value -= origin;
@@ -173,7 +173,7 @@ public class LogarithmicHorizontalScale extends Scale {
     public double getOrigin() {
         double ret = 0.0;
 
-        ret = Math.pow(10, (int) (Math.log(getLowerVisibleBound()) / 2.302585093));
+        ret = Math.pow(10, (int) Math.floor(Math.log(getLowerVisibleBound()) / 2.302585093));
         return ret;
     }
 
@@ -182,9 +182,9 @@ public class LogarithmicHorizontalScale extends Scale {
      * @return upper limit minus lower limit
      */
     public double getLength() {
-        double lowerLimit = Math.pow(10, (int) (Math.log(getLowerVisibleBound()) / 2.302585093));
+        double lowerLimit = Math.pow(10, (int) Math.floor(Math.log(getLowerVisibleBound()) / 2.302585093));
 
-        double upperLimit = Math.pow(10, (int) (Math.log(getLowerVisibleBound()) / 2.302585093) + nScalePoints);
+        double upperLimit = Math.pow(10, (int) Math.floor(Math.log(getLowerVisibleBound()) / 2.302585093) + nScalePoints);
 
         return upperLimit - lowerLimit;
     }
@@ -199,9 +199,9 @@ public class LogarithmicHorizontalScale extends Scale {
         // Stored so getLength and draw use the same decade count.
         nScalePoints = numberOfSteps;
 
-        double lowerLimit = Math.pow(10, (int) (Math.log(getLowerVisibleBound()) / 2.302585093));
+        double lowerLimit = Math.pow(10, (int) Math.floor(Math.log(getLowerVisibleBound()) / 2.302585093));
 
-        double upperLimit = Math.pow(10, (int) (Math.log(getLowerVisibleBound()) / 2.302585093) + nScalePoints);
+        double upperLimit = Math.pow(10, (int) Math.floor(Math.log(getLowerVisibleBound()) / 2.302585093) + nScalePoints);
 
         // Lower bound 5 with 4 steps gives limits 1 and 10000 and a step of 2499.75.
         step = (upperLimit - lowerLimit) / numberOfSteps;
@@ -216,7 +216,7 @@ public class LogarithmicHorizontalScale extends Scale {
 
         // The count runs from the lower bound's decade to one past the upper's. Lower 5 and upper
         // 5000 give (3 + 1) - 0 = 4 decades.
-        int low = (int) (Math.log(getLowerVisibleBound()) / 2.302585093);
+        int low = (int) Math.floor(Math.log(getLowerVisibleBound()) / 2.302585093);
 
         numberOfSteps -= low;
 

@@ -74,8 +74,8 @@ public class LogarithmicVerticalScale extends Scale {
         }
 
         //untere Grenze = 10^z, obere Grenze = 10^(z + nScalePoints)
-        double lowerLimit = Math.pow(10, (int) (Math.log(getLowerVisibleBound()) / 2.302585093));
-        double upperLimit = Math.pow(10, (int) (Math.log(getLowerVisibleBound()) / 2.302585093) + nScalePoints);
+        double lowerLimit = Math.pow(10, (int) Math.floor(Math.log(getLowerVisibleBound()) / 2.302585093));
+        double upperLimit = Math.pow(10, (int) Math.floor(Math.log(getLowerVisibleBound()) / 2.302585093) + nScalePoints);
 
         paneStep.value = getStep();
         // With step from calcStep this equals paneHeight / nScalePoints, so the top tick meets the
@@ -145,7 +145,7 @@ public class LogarithmicVerticalScale extends Scale {
         real2PaneAbsolute(paneStep);
         // log10(10^(z-1)) + 2 equals z + 1, cancelling the +1 of real2Pane, so 10^z maps to offset
         // 0.
-        double origin = (Math.log(Math.pow(10, ((int) (Math.log(getLowerVisibleBound()) / 2.302585093) - 1))) / 2.302585093);
+        double origin = (Math.log(Math.pow(10, ((int) Math.floor(Math.log(getLowerVisibleBound()) / 2.302585093) - 1))) / 2.302585093);
         origin += 2;
         origin *= paneStep.value;
         paneCoord.value += origin;
@@ -181,7 +181,7 @@ public class LogarithmicVerticalScale extends Scale {
             realCoord.value = Math.log(realCoord.value) / 2.302585093;
             realCoord.value += 1;
             realCoord.value *= paneStep.value;
-            double origin = (Math.log(Math.pow(10, ((int) (Math.log(getLowerVisibleBound()) / 2.302585093) - 1))) / 2.302585093);
+            double origin = (Math.log(Math.pow(10, ((int) Math.floor(Math.log(getLowerVisibleBound()) / 2.302585093) - 1))) / 2.302585093);
             origin += 2;
             origin *= paneStep.value;
             realCoord.value -= origin;
@@ -196,7 +196,7 @@ public class LogarithmicVerticalScale extends Scale {
     public double getOrigin() {
         double ret = 0.0;
 
-        ret = Math.pow(10, (int) (Math.log(getLowerVisibleBound()) / 2.302585093));
+        ret = Math.pow(10, (int) Math.floor(Math.log(getLowerVisibleBound()) / 2.302585093));
         return ret;
     }
 
@@ -205,9 +205,9 @@ public class LogarithmicVerticalScale extends Scale {
      * @return upper limit minus lower limit
      */
     public double getLength() {
-        double lowerLimit = Math.pow(10, (int) (Math.log(getLowerVisibleBound()) / 2.302585093));
+        double lowerLimit = Math.pow(10, (int) Math.floor(Math.log(getLowerVisibleBound()) / 2.302585093));
 
-        double upperLimit = Math.pow(10, (int) (Math.log(getLowerVisibleBound()) / 2.302585093) + nScalePoints);
+        double upperLimit = Math.pow(10, (int) Math.floor(Math.log(getLowerVisibleBound()) / 2.302585093) + nScalePoints);
 
         return upperLimit - lowerLimit;
     }
@@ -222,9 +222,9 @@ public class LogarithmicVerticalScale extends Scale {
         // Stored so getLength and draw use the same decade count.
         nScalePoints = numberOfSteps;
 
-        double lowerLimit = Math.pow(10, (int) (Math.log(getLowerVisibleBound()) / 2.302585093));
+        double lowerLimit = Math.pow(10, (int) Math.floor(Math.log(getLowerVisibleBound()) / 2.302585093));
 
-        double upperLimit = Math.pow(10, (int) (Math.log(getLowerVisibleBound()) / 2.302585093) + nScalePoints);
+        double upperLimit = Math.pow(10, (int) Math.floor(Math.log(getLowerVisibleBound()) / 2.302585093) + nScalePoints);
 
         // Lower bound 5 with 4 steps gives limits 1 and 10000 and a step of 2499.75.
         step = (upperLimit - lowerLimit) / numberOfSteps;
@@ -238,7 +238,7 @@ public class LogarithmicVerticalScale extends Scale {
         int numberOfSteps = (int) (Math.log(getUpperVisibleBound()) / 2.302585093) + 1;
 
         // Lower 5 and upper 5000 give (3 + 1) - 0 = 4 decades.
-        int low = (int) (Math.log(getLowerVisibleBound()) / 2.302585093);
+        int low = (int) Math.floor(Math.log(getLowerVisibleBound()) / 2.302585093);
 
         numberOfSteps -= low;
 

@@ -1,0 +1,7 @@
+package ZenmeNo;
+
+/**
+ * Visual properties of a scale. SpectrumView keeps one for each axis.
+ */
+public class ScaleVisualProperties {
+}
