@@ -110,7 +110,7 @@ public class GraphPropertiesDlg extends JDialog
                 {
                     s1, s2, s3, s4, s5, s6, s7, s8, s9
                 };
-        if (sv.getScaleY().toString().equals("LogarithmicVerticalScale"))
+        if (String.valueOf(sv.getScaleY()).equals("LogarithmicVerticalScale"))
             logarithmic.setSelected(true);
         else
             linear.setSelected(true);
@@ -185,7 +185,9 @@ public class GraphPropertiesDlg extends JDialog
             newScale = new LogarithmicVerticalScale(sv);
         else
             newScale = new AbsoluteVerticalScale(sv);
-        newScale.setLabel(sv.getScaleY().getLabel());
+        // a panel of the third window has no scale until a window is selected
+        if (sv.getScaleY() != null)
+            newScale.setLabel(sv.getScaleY().getLabel());
         sv.setScaleY(newScale);
         for (int i = 0; i < sv.getSpectrumCount(); i++)
             sv.getSpectrum(i).initializeScale(sv.getScaleX(), newScale, true);
