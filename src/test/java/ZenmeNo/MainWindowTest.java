@@ -1,0 +1,261 @@
+package ZenmeNo;
+
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The jobs of the main window, as main builds it.
+ */
+public class MainWindowTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void closeWindows() {
+        new File("generalsesame.cnf").delete();
+        for (Window w : Window.getWindows()) {
+            w.dispose();
+        }
+    }
+
+    /** Finds a button by its text in a container, and adds the option pane messages to texts. */
+    static AbstractButton find(Container c, String text, StringBuilder texts) {
+        if (c instanceof JOptionPane) {
+            texts.append(((JOptionPane) c).getMessage());
+        }
+        AbstractButton found = null;
+        for (Component child : c.getComponents()) {
+            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
+                found = (AbstractButton) child;
+            } else if (child instanceof Container && found == null) {
+                found = find((Container) child, text, texts);
+            }
+        }
+        return found;
+    }
+
+    /** Waits for a showing window of a class holding a button, presses it, and gives the window's messages. */
+    static FutureTask<String> press(final Class<?> type, final String button) {
+        FutureTask<String> task = new FutureTask<String>(() -> {
+            for (int i = 0; i < 400; i++) {
+                for (Window w : Window.getWindows()) {
+                    StringBuilder texts = new StringBuilder();
+                    AbstractButton b = w.isShowing() && type.isInstance(w) ? find(w, button, texts) : null;
+                    if (b != null) {
+                        SwingUtilities.invokeLater(b::doClick);
+                        return texts.toString();
+                    }
+                }
+                Thread.sleep(50);
+            }
+            return null;
+        });
+        new Thread(task).start();
+        return task;
+    }
+
+    static String message(FutureTask<String> task) throws Exception {
+        return task.get(20, TimeUnit.SECONDS);
+    }
+
+    private File recording(String name, int slope) throws Exception {
+        return PlottingTest.gse(tmp.newFile(name), 20, PlottingTest.ramp(400, slope), PlottingTest.ramp(400, 2), PlottingTest.ramp(400, 3));
+    }
+
+    private Windows windows(JFrameSesame f, int ndx) {
+        return (Windows) f.windowsList.get(ndx);
+    }
+
+    @Test
+    public void openingARecordingPlotsItAndTheListSwitches() throws Exception {
+        JFrameSesame f = new JFrameSesame();
+        assertTrue(f.openRecording(recording("a.gse", 1).getPath()));
+        assertTrue(f.openRecording(recording("b.gse", 5).getPath()));
+        assertEquals(5, f.previewPanel.getZpanel().getSpectrum().valueAt(1), 0);
+        f.recordingList.setSelectedIndex(0);
+        assertEquals(0, f.ACTIVE_OBJECT_PLOTED);
+        assertEquals(1, f.previewPanel.getZpanel().getSpectrum().valueAt(1), 0);
+        FutureTask<String> msg = press(Dialog.class, "OK");
+        assertFalse(f.openRecording(tmp.newFile("empty.gse").getPath()));
+        assertTrue(message(msg).contains("empty.gse cannot be read"));
+        assertEquals(2, f.recordingList.getItemCount());
+    }
+
+    @Test
+    public void manualWindowsReachTheFrameAndStayWithTheirRecording() throws Exception {
+        JFrameSesame f = new JFrameSesame();
+        f.openRecording(recording("a.gse", 1).getPath());
+        f.openRecording(recording("b.gse", 5).getPath());
+        f.manualWindowDlg.JEditWindowLength.setText("4");
+        f.manualWindowDlg.JEditOverlap.setText("1");
+        FutureTask<String> ok = press(JDialogManualWindow.class, "OK");
+        f.manualWindowSelection();
+        message(ok);
+        SpectrumView z = f.previewPanel.getZpanel();
+        PlottingTest.paint(z, 400, 100);
+        // 20 s over 400 pixels: a drag from 2 s to 12 s gives two windows of 4 s, 1 s apart
+        PlottingTest.mouse(z, MouseEvent.MOUSE_PRESSED, InputEvent.BUTTON1_MASK, 40);
+        PlottingTest.mouse(z, MouseEvent.MOUSE_RELEASED, InputEvent.BUTTON1_MASK, 240);
+        f.recordingList.setSelectedIndex(0);
+        assertEquals(0, windows(f, 0).getNumberWindows());
+        f.recordingList.setSelectedIndex(1);
+        Windows w = windows(f, 1);
+        assertSame(w, f.previewPanel.getWindows());
+        assertEquals(2, w.getNumberWindows());
+        assertEquals(7, w.get(2).getStartTime(), 0.1);
+        assertEquals(11, w.get(2).getEndTime(), 0.1);
+        assertFalse(w.get(2).isAutoWindow());
+        z.DeletedWindow(1);
+        assertEquals(1, windows(f, 1).getNumberWindows());
+    }
+
+    @Test
+    public void generalParametersSavedComeBackAtTheNextStart() throws Exception {
+        JFrameSesame f = new JFrameSesame();
+        f.generalConfig.JEditHVProg.setText("/opt/hv/hvprocess");
+        f.generalConfig.JEditMinWindow.setText("7");
+        f.generalConfig.JCheckBoxFixWin.setSelected(true);
+        f.generalConfig.JButtonOK.doClick();
+        JDialogGeneralConfig next = new JFrameSesame().generalConfig;
+        assertEquals("/opt/hv/hvprocess", next.getHVProg());
+        assertEquals(7, next.getMinWind());
+        assertEquals(1, next.isFixWind());
+        assertEquals("/opt/hv/hvprocess", next.JEditHVProg.getText());
+    }
+
+    @Test
+    public void hvParametersFileHoldsParametersSiteOutputAndEnoughWindows() throws Exception {
+        JFrameSesame f = new JFrameSesame();
+        String a = recording("a.gse", 1).getPath(), b = recording("b.gse", 1).getPath();
+        f.openRecording(a);
+        f.openRecording(b);
+        for (int i = 0; i < 3; i++) {
+            windows(f, 0).addTime(i * 5, i * 5 + 4);
+        }
+        windows(f, 1).addTime(0, 4);
+        File par = new File(tmp.getRoot(), "hv.inp");
+        f.generalConfig.setHVProgPar(par.getPath());
+        f.generalConfig.setHVOutDir("/data/out");
+        f.generalConfig.setMinWind(2);
+        f.generalConfig.setFixWind(1);
+        f.generalConfig.setWarning(1);
+        f.siteName = "Site A";
+        f.processingParameters.merging = "geometric";
+        FutureTask<String> warning = press(Dialog.class, "OK");
+        assertTrue(f.writeHVParameters());
+        assertTrue(message(warning).contains("fewer than 2 windows and are left out:\n" + b));
+        List<String> lines = Files.readAllLines(par.toPath());
+        assertEquals("f_freqSpacing fft", lines.get(0));
+        assertTrue(lines.contains("merging geometric"));
+        assertTrue(lines.contains("outSingleWindows no"));
+        int site = lines.indexOf("site Site A");
+        assertEquals(ProcessingParameters.class.getFields().length, site);
+        assertEquals(List.of("output /data/out", "FILE " + a, "0.0 4.0", "5.0 9.0"), lines.subList(site + 1, lines.size()));
+    }
+
+    @Test
+    public void automaticSelectionPutsTheProgramsWindowsOnEveryRecording() throws Exception {
+        JFrameSesame f = new JFrameSesame();
+        f.openRecording(recording("a.gse", 1).getPath());
+        f.openRecording(recording("b.gse", 1).getPath());
+        File par = tmp.newFile("win.inp");
+        Files.write(par.toPath(), List.of("length 5", "gap 2"));
+        f.generalConfig.setWinProg(new File(System.getProperty("basedir"), "stubs/winselection").getPath());
+        f.generalConfig.setWinProgPar(par.getPath());
+        f.generalConfig.setWinProgInp(new File(tmp.getRoot(), "list.inp").getPath());
+        f.generalConfig.setWinProgOut(new File(tmp.getRoot(), "win.out").getPath());
+        f.automaticWindowSelection();
+        for (int i = 0; i < 2; i++) {
+            assertEquals(3, windows(f, i).getNumberWindows());
+            assertEquals(7, windows(f, i).get(2).getStartTime(), 1e-9);
+        }
+        assertSame(windows(f, 1), f.previewPanel.getWindows());
+        assertEquals(7 * 400, f.previewPanel.getWindows().get(2).getStart(), 1e-6);
+    }
+
+    @Test
+    public void processingShowsItsResultsInThreeLinkedWindows() throws Exception {
+        JFrameSesame f = new JFrameSesame();
+        f.openRecording(recording("a.gse", 1).getPath());
+        windows(f, 0).addTime(0, 8);
+        windows(f, 0).addTime(10, 18);
+        f.generalConfig.setHVProg(new File(System.getProperty("basedir"), "stubs/hvprocess").getPath());
+        f.generalConfig.setHVProgPar(new File(tmp.getRoot(), "hv.inp").getPath());
+        f.generalConfig.setHVOutDir(tmp.getRoot().getPath());
+        f.generalConfig.setMinWind(1);
+        f.processingParameters.outSingleWindows = "yes";
+        f.siteName = "S";
+        SwingUtilities.invokeLater(f::runProcessing);
+        GuiWindow1 w1 = (GuiWindow1) shown(GuiWindow1.class);
+        assertEquals(3, w1.wave.getSpectrumCount());
+        assertTrue(w1.wave.getSpectrum().isLog());
+        message(press(GuiWindow1.class, ">"));
+        GuiWindow2 w2 = (GuiWindow2) shown(GuiWindow2.class);
+        assertFalse(w1.isVisible());
+        assertEquals(3, w2.wave_ew.getSpectrumCount());
+        message(press(GuiWindow2.class, ">"));
+        GuiWindow3 w3 = (GuiWindow3) shown(GuiWindow3.class);
+        SwingUtilities.invokeAndWait(() -> w3.selectedWindow(2));
+        java.lang.reflect.Field merged = GuiWindow3.class.getDeclaredField("mergedPanel");
+        merged.setAccessible(true);
+        assertEquals(3, ((SpectrumView) merged.get(w3)).getSpectrumCount());
+        SwingUtilities.invokeAndWait(() -> w3.closeDialog(null));
+        assertFalse(w1.isVisible() || w2.isVisible() || w3.isVisible());
+    }
+
+    /** Waits for a window of a class to show. */
+    private Window shown(Class<?> type) throws Exception {
+        for (int i = 0; i < 600; i++) {
+            for (Window w : Window.getWindows()) {
+                if (type.isInstance(w) && w.isShowing()) {
+                    return w;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    @Test
+    public void failingProgramsAndMissingResultsGiveTheirMessages() throws Exception {
+        JFrameSesame f = new JFrameSesame();
+        f.openRecording(recording("a.gse", 1).getPath());
+        f.generalConfig.setWinProgInp(new File(tmp.getRoot(), "list.inp").getPath());
+        f.generalConfig.setWinProg("/nonexistent/winselection");
+        FutureTask<String> msg = press(Dialog.class, "OK");
+        f.automaticWindowSelection();
+        assertTrue(message(msg).contains("/nonexistent/winselection cannot be started"));
+        f.generalConfig.setHVProg("false");
+        f.generalConfig.setHVProgPar(new File(tmp.getRoot(), "hv.inp").getPath());
+        f.generalConfig.setMinWind(0);
+        f.siteName = "S";
+        msg = press(Dialog.class, "OK");
+        f.runProcessing();
+        assertTrue(message(msg).contains("false failed (exit code 1)"));
+        f.generalConfig.setHVOutDir(tmp.getRoot().getPath());
+        msg = press(Dialog.class, "OK");
+        f.showResults();
+        assertTrue(message(msg).contains("S_mean is missing"));
+    }
+}
