@@ -65,7 +65,7 @@ public class FloatField extends JTextField
     {
         try
         {
-            float value = Float.parseFloat(getText());
+            float value = parse(getText());
             if (value >= minVal && value <= maxVal)
             {
                 goodText = getText();
@@ -76,5 +76,13 @@ public class FloatField extends JTextField
         {
         }
         return false;
+    }
+
+    /**
+     * Reads a text as a float.
+     */
+    float parse(String text)
+    {
+        return Float.parseFloat(text);
     }
 }

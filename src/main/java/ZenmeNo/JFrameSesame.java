@@ -349,11 +349,14 @@ public class JFrameSesame extends JFrame {
 
     /**
      * Reads one H/V result file into six spectra: H/V, NS/V, EW/V, V, NS and EW.
+     * @param legend what follows their names in the legend
      * @return the reader, which gives the F0 line, or null when the file is missing
      */
-    private SpectrumMPSdFileReader readResult(String fileName, Spectrum[] spectra) {
+    private SpectrumMPSdFileReader readResult(String fileName, Spectrum[] spectra, String legend) {
+        String[] names = {"H/V", "NS/V", "EW/V", "V", "NS", "EW"};
         for (int i = 0; i < 6; i++) {
             spectra[i] = new Spectrum();
+            spectra[i].setName(names[i] + legend);
         }
         try {
             SpectrumMPSdFileReader reader = new SpectrumMPSdFileReader(new FileReader(fileName),
@@ -374,8 +377,8 @@ public class JFrameSesame extends JFrame {
         }
         String base = generalConfig.getHVOutDir() + File.separator + siteName;
         Spectrum[] mean = new Spectrum[6], plus = new Spectrum[6], minus = new Spectrum[6];
-        SpectrumMPSdFileReader reader = readResult(base + "_mean", mean);
-        if (reader == null || readResult(base + "_p_sd", plus) == null || readResult(base + "_m_sd", minus) == null) {
+        SpectrumMPSdFileReader reader = readResult(base + "_mean", mean, " mean");
+        if (reader == null || readResult(base + "_p_sd", plus, " + sd") == null || readResult(base + "_m_sd", minus, " - sd") == null) {
             return;
         }
         String recording = (String) recordings.get(ACTIVE_OBJECT_PLOTED);

@@ -129,58 +129,72 @@ public abstract class Scale {
         return view;
     }
 
+    /** @return the axis label */
     public String getLabel() {
         return label;
     }
 
+    /** @param label the axis label */
     public void setLabel(String label) {
         this.label = label;
     }
 
+    /** @return the lower bound of the data */
     public double getLowerBound() {
         return lowerBound;
     }
 
+    /** @param lowerBound the lower bound of the data */
     public void setLowerBound(double lowerBound) {
         this.lowerBound = lowerBound;
     }
 
+    /** @return the upper bound of the data */
     public double getUpperBound() {
         return upperBound;
     }
 
+    /** @param upperBound the upper bound of the data */
     public void setUpperBound(double upperBound) {
         this.upperBound = upperBound;
     }
 
+    /** @return the lower bound shown */
     public double getLowerVisibleBound() {
         return lowerVisibleBound;
     }
 
+    /** @param lowerVisibleBound the lower bound shown */
     public void setLowerVisibleBound(double lowerVisibleBound) {
         this.lowerVisibleBound = lowerVisibleBound;
     }
 
+    /** @return the upper bound shown */
     public double getUpperVisibleBound() {
         return upperVisibleBound;
     }
 
+    /** @param upperVisibleBound the upper bound shown */
     public void setUpperVisibleBound(double upperVisibleBound) {
         this.upperVisibleBound = upperVisibleBound;
     }
 
+    /** @return the real units per pane pixel */
     public double getFactor() {
         return factor;
     }
 
+    /** @param factor the real units per pane pixel */
     public void setFactor(double factor) {
         this.factor = factor;
     }
 
+    /** @return whether the axis is drawn on both sides of the pane */
     public boolean isBoxScale() {
         return boxScale;
     }
 
+    /** @return whether grid lines cross the pane */
     public boolean isShowGrid() {
         return showGrid;
     }
