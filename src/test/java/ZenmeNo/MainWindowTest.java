@@ -103,6 +103,20 @@ public class MainWindowTest {
     }
 
     @Test
+    public void filteredRecordingFillsTheExtraRowsWithTheSameWindows() throws Exception {
+        JFrameSesame f = new JFrameSesame();
+        f.openRecording(recording("a.gse", 1).getPath());
+        windows(f, 0).addTime(1, 3);
+        f.openFilteredRecording(recording("a_filtered.gse", 7).getPath());
+        java.lang.reflect.Field row = PreviewWavePanel.class.getDeclaredField("zPanel_f");
+        row.setAccessible(true);
+        SpectrumView filtered = (SpectrumView) row.get(f.previewPanel);
+        assertTrue(filtered.isVisible());
+        assertEquals(7, filtered.getSpectrum().valueAt(1), 0);
+        assertSame(windows(f, 0), filtered.getWindows());
+    }
+
+    @Test
     public void manualWindowsReachTheFrameAndStayWithTheirRecording() throws Exception {
         JFrameSesame f = new JFrameSesame();
         f.openRecording(recording("a.gse", 1).getPath());
