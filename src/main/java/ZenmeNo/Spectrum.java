@@ -292,21 +292,23 @@ public class Spectrum {
     }
 
     /**
-     * Gives the pane x of an x, after the conventions of the view's scale.
+     * Gives the pane x of an x, after the conventions of the view's scale: a logarithmic scale
+     * takes the x itself, a linear one the x measured from the visible start.
      */
-    private double paneX(Scale sx, double x) {
+    private double paneX(Scale sx, boolean log, double x) {
         DoubleWrapper dw = new DoubleWrapper();
-        dw.value = sx.toString().startsWith("Logarithmic") ? x : x - (sx.getOrigin() + sx.getLowerVisibleBound());
+        dw.value = log ? x : x - (sx.getOrigin() + sx.getLowerVisibleBound());
         sx.real2Pane(dw);
         return dw.value;
     }
 
     /**
-     * Gives the pane y of a value, after the conventions of the view's scale.
+     * Gives the pane y of a value, after the conventions of the view's scale: a logarithmic scale
+     * takes the value itself, 0 for none above 0, a linear one the value less the origin.
      */
-    private double paneY(Scale sy, double y) {
+    private double paneY(Scale sy, boolean log, double y) {
         DoubleWrapper dw = new DoubleWrapper();
-        if (sy.toString().startsWith("Logarithmic")) {
+        if (log) {
             dw.value = y > 0 ? y : 0;
         } else {
             dw.value = y - sy.getOrigin();
@@ -326,11 +328,13 @@ public class Spectrum {
     public void draw(Graphics2D g, SpectrumView view, int selectedWindow) {
         Scale sx = view.getScaleX();
         Scale sy = view.getScaleY();
+        boolean logX = sx.toString().startsWith("Logarithmic");
+        boolean logY = sy.toString().startsWith("Logarithmic");
         double bottom = view.getBottomMargin(), top = view.getTopMargin();
         if (windows != null && !isLog()) {
             for (int i = 1; i <= windows.getNumberWindows(); i++) {
                 TimeWindow w = windows.get(i);
-                double x0 = paneX(sx, w.getStart()), x1 = paneX(sx, w.getEnd());
+                double x0 = paneX(sx, logX, w.getStart()), x1 = paneX(sx, logX, w.getEnd());
                 Rectangle2D r = new Rectangle2D.Double(x0, bottom, x1 - x0, top - bottom);
                 g.setPaint(i == selectedWindow ? new Color(255, 200, 0, 120)
                         : w.isAutoWindow() ? new Color(127, 255, 127, 90) : new Color(127, 191, 255, 90));
@@ -352,8 +356,8 @@ public class Spectrum {
         int column = Integer.MIN_VALUE;
         double min = 0, max = 0;
         for (int i = first; i <= last; i++) {
-            double x = paneX(sx, xAt(i));
-            double y = paneY(sy, values[i]);
+            double x = paneX(sx, logX, xAt(i));
+            double y = paneY(sy, logY, values[i]);
             if (Double.isNaN(x) || Double.isInfinite(x)) {
                 continue;
             }
