@@ -26,7 +26,7 @@ public class GuiWindow3 extends JDialog {
     /** The sub-title */
     private ModiLabel jLabel2;
     /** The wave panel*/
-    private PreviewWavePanel previewPane;
+    PreviewWavePanel previewPane;
     /** The label of the H/V ratios graph */
     private ModiLabel jLabelEsq;
     /** The label of the spectra graph */

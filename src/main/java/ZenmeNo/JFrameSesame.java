@@ -12,7 +12,9 @@ import java.io.PrintWriter;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -21,6 +23,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.KeyStroke;
 
 /**
  * The main window. It keeps the recordings opened in this run, each with its
@@ -42,6 +45,8 @@ public class JFrameSesame extends JFrame {
     JDialogSiteName siteNameDlg;
     /** The preview of the plotted recording. */
     PreviewWavePanel previewPanel = new PreviewWavePanel();
+    /** Checked while a drag across a trace adds windows instead of zooming. */
+    JCheckBoxMenuItem manualItem = new JCheckBoxMenuItem("Manual window selection...");
     /** Switches which recording is plotted. */
     JComboBox recordingList = new JComboBox();
     /** The site name, title of the output windows. */
@@ -74,7 +79,7 @@ public class JFrameSesame extends JFrame {
         addItem(parameters, "Processing parameters...", "processing");
         addItem(parameters, "Site name...", "site");
         JMenu windows = new JMenu("Windows");
-        addItem(windows, "Manual window selection...", "manual");
+        addItem(windows, manualItem, "manual");
         addItem(windows, "Automatic window selection", "automatic");
         JMenu processing = new JMenu("Processing");
         addItem(processing, "Run H/V processing", "run");
@@ -84,6 +89,8 @@ public class JFrameSesame extends JFrame {
         bar.add(windows);
         bar.add(processing);
         setJMenuBar(bar);
+        // F10 over a trace saves its measured samples, so the menu bar does not take it
+        bar.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke("F10"), "none");
 
         JPanel top = new JPanel(new FlowLayout(FlowLayout.LEFT));
         top.add(new JLabel("Recording:"));
@@ -101,7 +108,11 @@ public class JFrameSesame extends JFrame {
 
     /** Adds a menu item whose action command is handled by {@link #menuActionPerformed}. */
     private void addItem(JMenu menu, String text, String command) {
-        JMenuItem item = new JMenuItem(text);
+        addItem(menu, new JMenuItem(text), command);
+    }
+
+    /** Adds a menu item whose action command is handled by {@link #menuActionPerformed}. */
+    private void addItem(JMenu menu, JMenuItem item, String command) {
         item.setActionCommand(command);
         item.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -224,10 +235,15 @@ public class JFrameSesame extends JFrame {
     }
 
     /**
-     * Asks for the length of the windows and the gap between them, then lets the user
-     * draw windows by dragging across a trace.
+     * When the menu item is checked, asks for the length of the windows and the gap between
+     * them, then lets the user draw windows by dragging across a trace; when it is unchecked,
+     * a drag zooms again.
      */
     void manualWindowSelection() {
+        if (!manualItem.isSelected()) {
+            previewPanel.EnableWindowSelection(false);
+            return;
+        }
         manualWindowDlg.setVisible(true);
         previewPanel.setWindowLength(manualWindowDlg.getWindowLength());
         previewPanel.setSpaceBetweenWindows(manualWindowDlg.getOverlap());
@@ -392,6 +408,7 @@ public class JFrameSesame extends JFrame {
             mean[2], plus[2], minus[2]);
         GuiWindow3 w3 = GuiWindow3.createDlg(recording, generalConfig.getHVOutDir() + File.separator
             + new File(recording).getName(), windows, previewPanel.getZpanel().getSpectrum().getUnits());
+        w3.previewPane.setFrame(this);
         w1.setNext(w2);
         w2.setPrev(w1);
         w2.setNext(w3);

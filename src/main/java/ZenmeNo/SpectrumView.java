@@ -167,8 +167,8 @@ public class SpectrumView extends javax.swing.JPanel {
                 }
             }
         };
-        // Enter stores the measured x and value, with at most 3 fraction digits, as a sample of
-        // the spectrum under measure.
+        // Enter stores the measured x and value as the label shows them, with at most 3 fraction
+        // digits, as a sample of the spectrum under measure.
         Action enterActionListener = new AbstractAction() {
             public void actionPerformed(ActionEvent actionEvent) {
                 if (measuring) {
@@ -185,7 +185,12 @@ public class SpectrumView extends javax.swing.JPanel {
                     formater.setMaximumFractionDigits(3);
                     String s;
 
-                    s = "" + formater.format(measuringX) + " , " + formater.format(dw.value);
+                    // the x as the label in paintComponent shows it
+                    x = measuringX;
+                    if (!isLog()) {
+                        x = (getParentPanel() == null ? measuringX : measuringX / getSpectrum(0).getSamplingRate() / getSpectrum(0).getSamplingRate()) + getOrigOffset();
+                    }
+                    s = "" + formater.format(x) + " , " + formater.format(dw.value);
                     sp.addSample(s);
                 }
             }

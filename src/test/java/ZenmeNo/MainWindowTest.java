@@ -5,17 +5,23 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.text.NumberFormat;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -124,7 +130,7 @@ public class MainWindowTest {
         f.manualWindowDlg.JEditWindowLength.setText("4");
         f.manualWindowDlg.JEditOverlap.setText("1");
         FutureTask<String> ok = press(JDialogManualWindow.class, "OK");
-        f.manualWindowSelection();
+        f.manualItem.doClick();
         message(ok);
         SpectrumView z = f.previewPanel.getZpanel();
         PlottingTest.paint(z, 400, 100);
@@ -142,6 +148,40 @@ public class MainWindowTest {
         assertFalse(w.get(2).isAutoWindow());
         z.DeletedWindow(1);
         assertEquals(1, windows(f, 1).getNumberWindows());
+        // unchecked, a drag zooms again and adds no window
+        f.manualItem.doClick();
+        PlottingTest.mouse(z, MouseEvent.MOUSE_PRESSED, InputEvent.BUTTON1_MASK, 40);
+        PlottingTest.mouse(z, MouseEvent.MOUSE_RELEASED, InputEvent.BUTTON1_MASK, 240);
+        assertEquals(1, windows(f, 1).getNumberWindows());
+        assertTrue(z.getScaleX().getLowerVisibleBound() > 0);
+    }
+
+    @Test
+    public void f10InTheMainWindowSavesTheSamplesAsTheirLabelsShowThem() throws Exception {
+        JFrameSesame f = new JFrameSesame();
+        f.openRecording(recording("a.gse", 1).getPath());
+        SpectrumView z = f.previewPanel.getZpanel();
+        PlottingTest.paint(z, 400, 100);
+        // 20 s over 400 pixels at 20 Hz: a middle click at 2 s measures the sample of 2.05 s
+        PlottingTest.mouse(z, MouseEvent.MOUSE_PRESSED, InputEvent.BUTTON2_MASK, 40);
+        z.getActionMap().get("actionEnter").actionPerformed(null);
+        z.getActionMap().get("actionRight").actionPerformed(null);
+        z.getActionMap().get("actionEnter").actionPerformed(null);
+        SwingUtilities.invokeAndWait(() -> f.setVisible(true));
+        // the keys as they reach the trace that has the focus
+        KeyboardFocusManager keys = KeyboardFocusManager.getCurrentKeyboardFocusManager();
+        SwingUtilities.invokeAndWait(() -> keys.redispatchEvent(z, new KeyEvent(z, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F10, KeyEvent.CHAR_UNDEFINED)));
+        assertEquals(0, MenuSelectionManager.defaultManager().getSelectedPath().length);
+        SwingUtilities.invokeLater(() -> keys.redispatchEvent(z, new KeyEvent(z, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_F10, KeyEvent.CHAR_UNDEFINED)));
+        JFileChooser chooser = (JFileChooser) ((JDialog) shown(Dialog.class)).getContentPane().getComponent(0);
+        File out = new File(tmp.getRoot(), "samples.txt");
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(out);
+            chooser.approveSelection();
+        });
+        SwingUtilities.invokeAndWait(() -> { });
+        NumberFormat nf = NumberFormat.getNumberInstance();
+        assertEquals(List.of(nf.format(2.05) + " , 41", nf.format(2.1) + " , 42"), Files.readAllLines(out.toPath()));
     }
 
     @Test
@@ -234,6 +274,15 @@ public class MainWindowTest {
         java.lang.reflect.Field merged = GuiWindow3.class.getDeclaredField("mergedPanel");
         merged.setAccessible(true);
         assertEquals(3, ((SpectrumView) merged.get(w3)).getSpectrumCount());
+        // a second right click on the selected window deletes it, for the main window too
+        SpectrumView z3 = w3.previewPane.getZpanel();
+        int x = PlottingTest.paneX(z3, 14 * 400);
+        SwingUtilities.invokeAndWait(() -> PlottingTest.mouse(z3, MouseEvent.MOUSE_RELEASED, InputEvent.BUTTON3_MASK, x));
+        FutureTask<String> yes = press(Dialog.class, "YES");
+        SwingUtilities.invokeAndWait(() -> PlottingTest.mouse(z3, MouseEvent.MOUSE_RELEASED, InputEvent.BUTTON3_MASK, x));
+        message(yes);
+        assertEquals(1, windows(f, 0).getNumberWindows());
+        assertEquals(0, z3.getSelectedWindow());
         SwingUtilities.invokeAndWait(() -> w3.closeDialog(null));
         assertFalse(w1.isVisible() || w2.isVisible() || w3.isVisible());
     }
