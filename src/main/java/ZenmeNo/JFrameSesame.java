@@ -213,17 +213,18 @@ public class JFrameSesame extends JFrame {
     }
 
     /**
-     * Stores the windows of a recording and, when asked, shows them if that recording is plotted.
+     * Stores the windows of a recording and, when asked, hands them to the preview if that
+     * recording is plotted, then redraws the preview.
      * @param windows the windows
      * @param ndx the index of the recording
-     * @param show false when the call comes from the traces, which already show the change
+     * @param show false when the call comes from traces, which already hold these windows
      */
     public void setWindows(Windows windows, int ndx, boolean show) {
         windowsList.set(ndx, windows);
         if (show && ndx == ACTIVE_OBJECT_PLOTED) {
             previewPanel.setWindows(windows);
-            previewPanel.repaintNotify();
         }
+        previewPanel.repaintNotify();
     }
 
     /** Asks for the site name and keeps it on OK. */
