@@ -106,7 +106,7 @@ public class JFrameSesame extends JFrame {
         setSize(1100, 560);
     }
 
-    /** Adds a menu item whose action command is handled by {@link #menuActionPerformed}. */
+    /** Adds a plain menu item with this text, handled by {@link #menuActionPerformed}. */
     private void addItem(JMenu menu, String text, String command) {
         addItem(menu, new JMenuItem(text), command);
     }
