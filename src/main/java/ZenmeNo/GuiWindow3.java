@@ -12,6 +12,7 @@ import java.io.FileReader;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 /**
  * The third window.
@@ -237,7 +238,8 @@ public class GuiWindow3 extends JDialog {
      */    
     public void selectedWindow (int windowIndex) {
 	// Only FileNotFoundException is caught. Both panels are cleared before the file is opened, so
-	// a missing window file leaves them empty and the six fields holding new empty spectra.
+	// a missing window file leaves them empty and the six fields holding new empty spectra. It is
+	// reported for a window; index 0, the whole signal after a deletion, has no file.
 	try {
 	
             //we create the spectra         
@@ -359,7 +361,10 @@ public class GuiWindow3 extends JDialog {
 	    
 	    mergedPanel.repaint();     
             
-	} catch (FileNotFoundException e){}
+	} catch (FileNotFoundException e){
+	    if (windowIndex > 0)
+	        JOptionPane.showMessageDialog (this, "The results of this window cannot be read: " + e.getMessage());
+	}
     }
     
     

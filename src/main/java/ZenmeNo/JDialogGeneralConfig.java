@@ -16,6 +16,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 /**
@@ -206,10 +207,16 @@ public void actionPerformed(ActionEvent event)
 }
 
 /**
- * A non-integer minimum-window text throws NumberFormatException at the parse. By then the dialog
- * is hidden and the path and checkbox fields are already updated, and nothing is saved.
+ * A non-integer minimum-window text is reported and the dialog stays open, with no value changed.
  */
 void JButtonOK_actionPerformed(ActionEvent event){
+    int minWind;
+    try{
+        minWind=new Integer(JEditMinWindow.getText()).intValue();
+    }catch(NumberFormatException e){
+        JOptionPane.showMessageDialog(this, "The minimum number of windows must be a whole number.");
+        return;
+    }
     this.setVisible(false);
     WIN_PROG=JEditWinProg.getText();
     HV_PROG=JEditHVProg.getText();
@@ -220,7 +227,7 @@ void JButtonOK_actionPerformed(ActionEvent event){
     HV_OUTDIR=JEditHVOutDir.getText();
     WARNING=JCheckBoxWarning.isSelected();
     FIXWIND=JCheckBoxFixWin.isSelected();
-    MINWIND=new Integer(JEditMinWindow.getText()).intValue();
+    MINWIND=minWind;
     SaveFile();
 }
 public void setInitValues(){

@@ -9,6 +9,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 /**
@@ -134,14 +135,22 @@ public class JDialogManualWindow extends JDialog
     }
 
     /**
-     * The length is stored before the overlap is parsed. A non-numeric overlap text therefore
-     * throws NumberFormatException with the new length already kept and the dialog hidden.
+     * A non-numeric length or space is reported and the dialog stays open, with neither value
+     * changed.
      */
     void JButtonOK_actionPerformed(ActionEvent event)
     {
+        double length, overlap;
+        try{
+            length=new Double(JEditWindowLength.getText()).doubleValue();
+            overlap=new Double(JEditOverlap.getText()).doubleValue();
+        }catch(NumberFormatException e){
+            JOptionPane.showMessageDialog(this, "The window length and the space between windows must be numbers.");
+            return;
+        }
         setVisible(false);
-        WIN_LENGTH=new Double(JEditWindowLength.getText()).doubleValue();
-        OVERLAP=new Double(JEditOverlap.getText()).doubleValue();
+        WIN_LENGTH=length;
+        OVERLAP=overlap;
     }
 
     /**

@@ -17,8 +17,8 @@ import javax.swing.JTextField;
 public class JDialogSiteName extends JDialog
 {
     /**
-     * Only the two buttons set this flag, and showing the dialog never resets it. Closing the
-     * window with its title-bar button therefore leaves the result of the previous closing.
+     * Showing the dialog clears this flag and only OK sets it, so closing the window with its
+     * title-bar button leaves it false.
      */
     public boolean OK=false;
 
@@ -73,7 +73,10 @@ public class JDialogSiteName extends JDialog
         public void setVisible(boolean visible)
         {
             if(visible)
+            {
+                OK=false;
                 this.setLocation(50, 50);
+            }
             super.setVisible(visible);
         }
 

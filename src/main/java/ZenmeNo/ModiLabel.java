@@ -27,10 +27,11 @@ public class ModiLabel extends JLabel {
     final void paneMouseReleased(MouseEvent evt) {
 
         // Each release builds a fresh dialog owned by a new hidden frame. Being modal, show()
-        // blocks until it closes.
+        // blocks until it closes, and then the frame is disposed.
         ed = new EditDescriptionDlg(new JFrame(), true);
         ed.setDescription(this);
         ed.show();
+        ed.getOwner().dispose();
 
     }
 }

@@ -7,8 +7,10 @@ import java.awt.Rectangle;
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
 import java.awt.print.Printable;
+import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import javax.print.DocFlavor;
 import javax.print.StreamPrintService;
@@ -26,7 +28,7 @@ public class PrintUtilities implements Printable
     private Component componentToBePrinted;
     private String fileName;
 
-    public static void printComponent(Component c, String fname)
+    public static void printComponent(Component c, String fname) throws IOException, PrinterException
     {
         new PrintUtilities(c, fname).print();
     }
@@ -39,9 +41,10 @@ public class PrintUtilities implements Printable
 
     /**
      * Uses the first PostScript stream print service found. When there is none, it prints a
-     * message and returns before the file is created.
+     * message and returns before the file is created. A file that cannot be written, or a failed
+     * print job, is thrown to the caller; the file is closed in either case.
      */
-    public void print()
+    public void print() throws IOException, PrinterException
     {
         // PostScript output format
         String psMimeType = DocFlavor.BYTE_ARRAY.POSTSCRIPT.getMimeType();
@@ -55,9 +58,8 @@ public class PrintUtilities implements Printable
             System.err.println("No suitable factories");
             return;
         }
-        try
+        try (FileOutputStream fos = new FileOutputStream(fileName))
         {
-            FileOutputStream fos = new FileOutputStream(fileName);
             // get a StreamPrintService directed at this stream...
             StreamPrintService sps = factories[0].getPrintService(fos);
             // set it into the job...
@@ -72,9 +74,6 @@ public class PrintUtilities implements Printable
             pf.setPaper(p);
             pj.setPrintable(this, pf);
             pj.print();
-        }
-        catch (Exception e)
-        {
         }
     }
 
@@ -91,15 +90,15 @@ public class PrintUtilities implements Printable
             g2d.translate(pageFormat.getImageableX(), pageFormat.getImageableY());
             Rectangle r = componentToBePrinted.getBounds();
             // One factor is used for both axes, the smaller of the width and height ratios. With
-            // the paper set above, the divisors are 547.2 + 28.8 = 576 and 797.76 + 86.4 = 884.16,
-            // so an 800 x 600 component gives min(1.389, 0.679) = 0.679.
+            // the paper set above, the numerators are 547.2 + 28.8 = 576 and 797.76 + 86.4 = 884.16,
+            // so an 800 x 600 component gives min(0.72, 1.474) = 0.72.
             double sc =
-                    r.width / (pageFormat.getImageableWidth() + pageFormat.getImageableX());
-            if (r.height / (pageFormat.getImageableHeight() + pageFormat.getImageableY())
+                    (pageFormat.getImageableWidth() + pageFormat.getImageableX()) / r.width;
+            if ((pageFormat.getImageableHeight() + pageFormat.getImageableY()) / r.height
                 < sc)
                 sc =
-                        r.height /
-                        (pageFormat.getImageableHeight() + pageFormat.getImageableY());
+                        (pageFormat.getImageableHeight() + pageFormat.getImageableY()) /
+                        r.height;
             g2d.scale(sc, sc);
             g2d.clipRect(0, 0, r.width, r.height);
             // With double buffering off, the component paints straight into the printer graphics

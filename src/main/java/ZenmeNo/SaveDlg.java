@@ -9,6 +9,7 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
+import java.awt.print.PrinterException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -17,6 +18,7 @@ import java.io.PrintStream;
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 
 import oracle.jdeveloper.layout.XYConstraints;
 import oracle.jdeveloper.layout.XYLayout;
@@ -91,12 +93,13 @@ public class SaveDlg extends JDialog
             dialog.setDirectory(savePath);
         dialog.show();
         // getFile is null when the user cancels. The directory is remembered only after a save has
-        // been attempted.
+        // been attempted. The hidden owner frame is disposed once the dialog has closed.
         if (dialog.getFile() != null)
         {
             SaveToJPEG(dialog.getDirectory()+dialog.getFile());
             savePath = dialog.getDirectory();
         }
+        dialog.getOwner().dispose();
     }
 
     private void png_actionPerformed(ActionEvent e)
@@ -110,6 +113,7 @@ public class SaveDlg extends JDialog
             SaveToPNG(dialog.getDirectory()+dialog.getFile());
             savePath = dialog.getDirectory();
         }
+        dialog.getOwner().dispose();
     }
 
     private void ps_actionPerformed(ActionEvent e)
@@ -123,6 +127,7 @@ public class SaveDlg extends JDialog
             SaveToPS(dialog.getDirectory()+dialog.getFile());
             savePath = dialog.getDirectory();
         }
+        dialog.getOwner().dispose();
     }
     
     public void setComponent(Component c){
@@ -139,6 +144,7 @@ public class SaveDlg extends JDialog
           component.paint(g2);
           ImageIO.write(bi, "JPEG", new File(fileName));
       }catch(java.io.IOException ioe){
+          JOptionPane.showMessageDialog(this, "The image " + fileName + " cannot be written.");
       }
   }
   // Write the component object in png format
@@ -150,6 +156,7 @@ public class SaveDlg extends JDialog
           component.paint(g2);
           ImageIO.write(bi, "PNG", new File(fileName));
       }catch(java.io.IOException ioe){
+          JOptionPane.showMessageDialog(this, "The image " + fileName + " cannot be written.");
       }
   }
   
@@ -167,7 +174,11 @@ public class SaveDlg extends JDialog
   }
   // Write the component object in postscript format
   public void SaveToPS(String fname){
-      PrintUtilities.printComponent(component, fname);
+      try{
+          PrintUtilities.printComponent(component, fname);
+      }catch(IOException | PrinterException e){
+          JOptionPane.showMessageDialog(this, "The PostScript file " + fname + " cannot be written.");
+      }
   }
   
   /**

@@ -154,7 +154,7 @@ public class SpectrumView extends javax.swing.JPanel {
             // undoes the step if it would leave the visible range.
             public void actionPerformed(ActionEvent actionEvent) {
                 if (measuring) {
-                    if (measuringNdx < 1) {
+                    if (measuringNdx <= 1) {
                         return;
                     }
                     measuringX -= ((Spectrum) spectra.get(measuringSpectra)).getSamplingRate();
@@ -178,7 +178,7 @@ public class SpectrumView extends javax.swing.JPanel {
                     scaleX.real2Pane(dw);
                     double x = dw.value;
                     double offset = scaleY.getOrigin() * -1;
-                    dw.value = sp.valueAt(measuringNdx);
+                    dw.value = sp.valueAt(measuringNdx - 1);
                     NumberFormat formater;
 
                     formater = NumberFormat.getNumberInstance();
@@ -405,10 +405,10 @@ public class SpectrumView extends javax.swing.JPanel {
                 ptIndex = 0;
             }
             // measuringX is rebuilt from the 1-based index on every paint: index 4 at rate 0.5
-            // gives 2.0. On a log spectrum the ticker value is used instead.
-            measuringX = measuringNdx * sp.getSamplingRate();
+            // gives 1.5. On a log spectrum the ticker value is used instead.
+            measuringX = (measuringNdx - 1) * sp.getSamplingRate();
             if (isLog()) {
-                measuringX = getTicker(measuringNdx);
+                measuringX = getTicker(measuringNdx - 1);
             }
             // This is the pane x of the sample relative to the first visible sample; the index is
             // 1-based, hence the -1. Index 7, startingIndex 5, rate 0.5 gives 0.5 before
@@ -423,7 +423,7 @@ public class SpectrumView extends javax.swing.JPanel {
                 offset = 0;
             }
             NumberFormat formater;
-            dw.value = sp.valueAt(measuringNdx) + offset;
+            dw.value = sp.valueAt(measuringNdx - 1) + offset;
             String s;
             formater = NumberFormat.getNumberInstance();
             formater.setMaximumFractionDigits(3);
@@ -668,11 +668,11 @@ public class SpectrumView extends javax.swing.JPanel {
 
             if (ndx >= 0) {
                 measuring = true;
-                // The measure index is stored 1-based and measuringX one sampling step past the
-                // normalized coordinate to match it.
+                // The measure index is stored 1-based and measuringX at the normalized coordinate
+                // of its sample.
                 measuringNdx = ndx + 1;
                 measuringSpectra = spec;
-                measuringX = ((Spectrum) spectra.get(spec)).normalizeCoord(x, this) + ((Spectrum) spectra.get(spec)).getSamplingRate();
+                measuringX = ((Spectrum) spectra.get(spec)).normalizeCoord(x, this);
                 // Focus is needed for the arrow, Enter and F10 bindings to fire.
                 this.requestFocus();
                 repaint();
@@ -747,7 +747,7 @@ public class SpectrumView extends javax.swing.JPanel {
         } // is boton izq
         else if (evt.getModifiers() == InputEvent.BUTTON3_MASK) {
             DoubleWrapper x = new DoubleWrapper();
-            x.value = evt.getPoint().getX();
+            x.value = evt.getPoint().getX() - leftMargin;
             scaleX.pane2Real(x);
             // selectWindow gives a positive index only when a window was hit. 0 stands for the
             // whole signal.

@@ -3,13 +3,21 @@ package ZenmeNo;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
+import java.awt.Dialog;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
+import javax.swing.JPanel;
 import javax.swing.JButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -93,6 +101,52 @@ public class DialogPartsTest {
         press(d2, () -> { d2.description.setText("Other"); d2.cancel.doClick(); });
         assertEquals("Site A", label.getText());
     }
+
+    @Test
+    public void dialogsTakeNothingFromABadNumberOrATitleBarClose() throws Exception {
+        JDialogManualWindow m = new JDialogManualWindow();
+        m.JEditWindowLength.setText("5");
+        m.JEditOverlap.setText("");
+        FutureTask<String> msg = MainWindowTest.press(Dialog.class, "OK");
+        m.JButtonOK.doClick();
+        assertTrue(MainWindowTest.message(msg).contains("must be numbers"));
+        assertEquals(20, m.getWindowLength(), 0);
+        assertEquals(1, m.getOverlap(), 0);
+
+        JFrameSesame f = new JFrameSesame();
+        JDialogSiteName d = opened(JDialogSiteName.class, f::askSiteName);
+        press(d, () -> { d.JEditSiteName.setText("Site A"); d.JButtonOK.doClick(); });
+        JDialogSiteName d2 = opened(JDialogSiteName.class, f::askSiteName);
+        press(d2, () -> { d2.JEditSiteName.setText("Site B"); d2.dispatchEvent(new WindowEvent(d2, WindowEvent.WINDOW_CLOSING)); });
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals("Site A", f.siteName);
+    }
+
+    @Test
+    public void savingTheGraphReportsAFileThatCannotBeWrittenAndFitsThePage() throws Exception {
+        JPanel graph = new JPanel() {
+            public void paint(Graphics g) {
+                scale = ((Graphics2D) g).getTransform().getScaleX();
+            }
+        };
+        graph.setSize(2000, 500);
+        SaveDlg d = new SaveDlg(window3());
+        d.setComponent(graph);
+        String missing = new File(tmp.getRoot(), "missing/graph").getPath();
+        for (Runnable save : new Runnable[] {() -> d.SaveToJPEG(missing), () -> d.SaveToPNG(missing), () -> d.SaveToPS(missing)}) {
+            FutureTask<String> msg = MainWindowTest.press(Dialog.class, "OK");
+            save.run();
+            assertTrue(MainWindowTest.message(msg).contains(missing + " cannot be written"));
+        }
+        File ps = tmp.newFile("graph.ps");
+        d.SaveToPS(ps.getPath());
+        assertTrue(ps.length() > 0);
+        // the default page prints 468 + 72 points wide and 648 + 72 high
+        new PrintUtilities(graph, ps.getPath()).print(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics(), new PageFormat(), 0);
+        assertEquals(540 / 2000.0, scale, 1e-9);
+    }
+
+    private static double scale;
 
     /** A GuiWindow3 on a small GSE recording and two result files, window 1 selected. */
     private GuiWindow3 window3() throws Exception {

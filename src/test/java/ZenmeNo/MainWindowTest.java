@@ -162,7 +162,7 @@ public class MainWindowTest {
         f.openRecording(recording("a.gse", 1).getPath());
         SpectrumView z = f.previewPanel.getZpanel();
         PlottingTest.paint(z, 400, 100);
-        // 20 s over 400 pixels at 20 Hz: a middle click at 2 s measures the sample of 2.05 s
+        // 20 s over 400 pixels at 20 Hz: a middle click at 2 s measures the sample of 2 s
         PlottingTest.mouse(z, MouseEvent.MOUSE_PRESSED, InputEvent.BUTTON2_MASK, 40);
         z.getActionMap().get("actionEnter").actionPerformed(null);
         z.getActionMap().get("actionRight").actionPerformed(null);
@@ -181,7 +181,7 @@ public class MainWindowTest {
         });
         SwingUtilities.invokeAndWait(() -> { });
         NumberFormat nf = NumberFormat.getNumberInstance();
-        assertEquals(List.of(nf.format(2.05) + " , 41", nf.format(2.1) + " , 42"), Files.readAllLines(out.toPath()));
+        assertEquals(List.of(nf.format(2) + " , 40", nf.format(2.05) + " , 41"), Files.readAllLines(out.toPath()));
     }
 
     @Test
@@ -196,6 +196,14 @@ public class MainWindowTest {
         assertEquals(7, next.getMinWind());
         assertEquals(1, next.isFixWind());
         assertEquals("/opt/hv/hvprocess", next.JEditHVProg.getText());
+        // a minimum that is not a whole number is reported, and no value is taken or saved
+        next.JEditHVProg.setText("/other/hvprocess");
+        next.JEditMinWindow.setText("abc");
+        FutureTask<String> msg = press(Dialog.class, "OK");
+        next.JButtonOK.doClick();
+        assertTrue(message(msg).contains("whole number"));
+        assertEquals("/opt/hv/hvprocess", next.getHVProg());
+        assertEquals(7, new JFrameSesame().generalConfig.getMinWind());
     }
 
     @Test

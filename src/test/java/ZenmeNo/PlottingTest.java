@@ -150,8 +150,8 @@ public class PlottingTest {
         File out = new File(tmp.getRoot(), "samples.txt");
         z.getSpectrum().saveSamples(out.getPath());
         NumberFormat nf = NumberFormat.getNumberInstance();
-        // the label shows seconds: sample 42 at 10 Hz is 4.2 s
-        assertEquals(java.util.Arrays.asList(nf.format(4.2) + " , " + nf.format(126), nf.format(4.1) + " , " + nf.format(123)),
+        // the label shows the marked sample in seconds: sample 41 at 10 Hz is 4.1 s
+        assertEquals(java.util.Arrays.asList(nf.format(4.1) + " , " + nf.format(123), nf.format(4) + " , " + nf.format(120)),
                 Files.readAllLines(out.toPath()));
     }
 

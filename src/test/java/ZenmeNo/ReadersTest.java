@@ -169,7 +169,9 @@ public class ReadersTest {
             assertSpectra(spectra, f, new double[] {10, 40, 70}, new double[] {20, 50, 80}, new double[] {30, 60, 90});
             assertEquals(1000, spectra.getSpectrum().getScale(), 0);
 
+            java.util.concurrent.FutureTask<String> msg = MainWindowTest.press(java.awt.Dialog.class, "OK");
             dlg.selectedWindow(1);
+            assertTrue(MainWindowTest.message(msg).contains("out_win_001"));
             assertEquals(0, panel(dlg, "mergedPanel").getSpectrumCount());
             assertEquals(0, spectra.getSpectrumCount());
         } finally {
