@@ -124,9 +124,10 @@ public class DialogPartsTest {
 
     @Test
     public void savingTheGraphReportsAFileThatCannotBeWrittenAndFitsThePage() throws Exception {
+        double[] scale = new double[1];
         JPanel graph = new JPanel() {
             public void paint(Graphics g) {
-                scale = ((Graphics2D) g).getTransform().getScaleX();
+                scale[0] = ((Graphics2D) g).getTransform().getScaleX();
             }
         };
         graph.setSize(2000, 500);
@@ -143,10 +144,8 @@ public class DialogPartsTest {
         assertTrue(ps.length() > 0);
         // the default page prints 468 + 72 points wide and 648 + 72 high
         new PrintUtilities(graph, ps.getPath()).print(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics(), new PageFormat(), 0);
-        assertEquals(540 / 2000.0, scale, 1e-9);
+        assertEquals(540 / 2000.0, scale[0], 1e-9);
     }
-
-    private static double scale;
 
     /** A GuiWindow3 on a small GSE recording and two result files, window 1 selected. */
     private GuiWindow3 window3() throws Exception {
