@@ -38,11 +38,14 @@ public class MainWindowTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @After
-    public void closeWindows() {
+    public void closeWindows() throws Exception {
         new File("generalsesame.cnf").delete();
-        for (Window w : Window.getWindows()) {
-            w.dispose();
-        }
+        // on the event thread: disposing from the test thread can wait forever on the event queue
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) {
+                w.dispose();
+            }
+        });
     }
 
     /** Finds a button by its text in a container, and adds the option pane messages to texts. */
