@@ -287,6 +287,10 @@ public class MainWindowTest {
         assertEquals(3, ((SpectrumView) merged.get(w3)).getSpectrumCount());
         // a second right click on the selected window deletes it, for the main window too
         SpectrumView z3 = w3.previewPane.getZpanel();
+        // the pane position needs the margins, which the first paint sets
+        for (int i = 0; i < 600 && z3.getRightMargin() == 0; i++) {
+            Thread.sleep(50);
+        }
         int x = PlottingTest.paneX(z3, 14 * 400);
         SwingUtilities.invokeAndWait(() -> PlottingTest.mouse(z3, MouseEvent.MOUSE_RELEASED, InputEvent.BUTTON3_MASK, x));
         FutureTask<String> yes = press(Dialog.class, "YES");
