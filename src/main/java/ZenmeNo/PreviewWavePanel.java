@@ -9,6 +9,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.LineBorder;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
@@ -204,129 +205,127 @@ public class PreviewWavePanel extends JPanel {
 		
 		
 		
-		// 0 is SwingConstants.CENTER; the value labels below use 4 (RIGHT) and jLabel7 uses 2
-		// (LEFT).
-		jLabel3.setHorizontalAlignment(0);
+		jLabel3.setHorizontalAlignment(SwingConstants.CENTER);
 		jLabel3.setText("V");
 		jLabel3.setForeground(Color.black);
 		this.add(jLabel3, new AbsoluteConstraints(40+traceWidth, traceHeight/2-5, 40, 20));
 
-		jLabel4.setHorizontalAlignment(0);
+		jLabel4.setHorizontalAlignment(SwingConstants.CENTER);
 		jLabel4.setText("NS");
 		jLabel4.setForeground(Color.black);
 		this.add(jLabel4, new AbsoluteConstraints(40+traceWidth, traceHeight/2-5+traceHeight, 40, 20));
 		
-		jLabel5.setHorizontalAlignment(0);
+		jLabel5.setHorizontalAlignment(SwingConstants.CENTER);
 		jLabel5.setText("EW");
 		jLabel5.setForeground(Color.black);
 		this.add(jLabel5, new AbsoluteConstraints(40+traceWidth, traceHeight/2-5+traceHeight*2, 40, 20));
 		
-		jLabel3_f.setHorizontalAlignment(0);
+		jLabel3_f.setHorizontalAlignment(SwingConstants.CENTER);
 		jLabel3_f.setText("Z_Fil");
 		jLabel3_f.setForeground(Color.black);
 		this.add(jLabel3_f, new AbsoluteConstraints(40+traceWidth, traceHeight/2-5+traceHeight*3, 60, 20));
 
-		jLabel4_f.setHorizontalAlignment(0);
+		jLabel4_f.setHorizontalAlignment(SwingConstants.CENTER);
 		jLabel4_f.setText("NS_Fil");
 		jLabel4_f.setForeground(Color.black);
 		this.add(jLabel4_f, new AbsoluteConstraints(40+traceWidth, traceHeight/2-5+traceHeight*4, 60, 20));
 		
-		jLabel5_f.setHorizontalAlignment(0);
+		jLabel5_f.setHorizontalAlignment(SwingConstants.CENTER);
 		jLabel5_f.setText("EW_Fil");
 		jLabel5_f.setForeground(Color.black);
 		this.add(jLabel5_f, new AbsoluteConstraints(40+traceWidth, traceHeight/2-5+traceHeight*5, 60, 20));
 				
-		max3.setHorizontalAlignment(4);
+		max3.setHorizontalAlignment(SwingConstants.RIGHT);
 		max3.setText("");
 		max3.setForeground(Color.black);
 		// A width of -1 lets AbsoluteLayout use the label's preferred width.
 		this.add(max3, new AbsoluteConstraints(0, traceHeight*2, 30, -1));
-		max3_f.setHorizontalAlignment(4);
+		max3_f.setHorizontalAlignment(SwingConstants.RIGHT);
 		max3_f.setText("");
 		max3_f.setForeground(Color.black);
 		this.add(max3_f, new AbsoluteConstraints(0, traceHeight*5, 30, -1));
 		
-		o3.setHorizontalAlignment(4);
+		o3.setHorizontalAlignment(SwingConstants.RIGHT);
 		o3.setText("0");
 		o3.setForeground(Color.black);
 		this.add(o3, new AbsoluteConstraints(0, traceHeight/2-5+traceHeight*2, 30, -1));
-		o3_f.setHorizontalAlignment(4);
+		o3_f.setHorizontalAlignment(SwingConstants.RIGHT);
 		o3_f.setText("0");
 		o3_f.setForeground(Color.black);
 		this.add(o3_f, new AbsoluteConstraints(0, traceHeight/2-5+traceHeight*5, 30, -1));
 		
-		min3.setHorizontalAlignment(4);
+		min3.setHorizontalAlignment(SwingConstants.RIGHT);
 		min3.setForeground(Color.black);
 		min3.setText("");
 		this.add(min3, new AbsoluteConstraints(0, traceHeight*3-10, 30, -1));
-		min3_f.setHorizontalAlignment(4);
+		min3_f.setHorizontalAlignment(SwingConstants.RIGHT);
 		min3_f.setForeground(Color.black);
 		min3_f.setText("");
 		this.add(min3_f, new AbsoluteConstraints(0, traceHeight*6-10, 30, -1));
 		
-		min1.setHorizontalAlignment(4);
+		min1.setHorizontalAlignment(SwingConstants.RIGHT);
 		min1.setText("");
 		min1.setForeground(Color.black);
 		this.add(min1, new AbsoluteConstraints(0, traceHeight-10, 30, -1));
-		min1_f.setHorizontalAlignment(4);
+		min1_f.setHorizontalAlignment(SwingConstants.RIGHT);
 		min1_f.setText("");
 		min1_f.setForeground(Color.black);
 		this.add(min1_f, new AbsoluteConstraints(0, traceHeight*4-10, 30, -1));
 		
 
 		
-		o1.setHorizontalAlignment(4);
+		o1.setHorizontalAlignment(SwingConstants.RIGHT);
 		o1.setText("0");
 		o1.setForeground(Color.black);
 		this.add(o1, new AbsoluteConstraints(0, traceHeight/2-5, 30, -1));
-		o1_f.setHorizontalAlignment(4);
+		o1_f.setHorizontalAlignment(SwingConstants.RIGHT);
 		o1_f.setText("0");
 		o1_f.setForeground(Color.black);
 		this.add(o1_f, new AbsoluteConstraints(0, traceHeight*3+traceHeight/2-5, 30, -1));
 		
-		max1.setHorizontalAlignment(4);
+		max1.setHorizontalAlignment(SwingConstants.RIGHT);
 		max1.setText("");
 		max1.setForeground(Color.black);
 		this.add(max1, new AbsoluteConstraints(0, 0, 30, -1));
-		max1_f.setHorizontalAlignment(4);
+		max1_f.setHorizontalAlignment(SwingConstants.RIGHT);
 		max1_f.setText("");
 		max1_f.setForeground(Color.black);
 		this.add(max1_f, new AbsoluteConstraints(0, traceHeight*3, 30, -1));
 		
-		min2.setHorizontalAlignment(4);
+		min2.setHorizontalAlignment(SwingConstants.RIGHT);
 		min2.setText("");
 		min2.setForeground(Color.black);
 		this.add(min2, new AbsoluteConstraints(0, traceHeight*2-10, 30, -1));
-		min2_f.setHorizontalAlignment(4);
+		min2_f.setHorizontalAlignment(SwingConstants.RIGHT);
 		min2_f.setText("");
 		min2_f.setForeground(Color.black);
 		this.add(min2_f, new AbsoluteConstraints(0, traceHeight*5-10, 30, -1));
 		
-		o2.setHorizontalAlignment(4);
+		o2.setHorizontalAlignment(SwingConstants.RIGHT);
 		o2.setText("0");
 		o2.setForeground(Color.black);
 		this.add(o2, new AbsoluteConstraints(0, traceHeight/2-5+traceHeight, 30, -1));
-		o2_f.setHorizontalAlignment(4);
+		o2_f.setHorizontalAlignment(SwingConstants.RIGHT);
 		o2_f.setText("0");
 		o2_f.setForeground(Color.black);
 		this.add(o2_f, new AbsoluteConstraints(0, traceHeight/2-5+traceHeight*4, 30, -1));
 		
-		max2.setHorizontalAlignment(4);
+		max2.setHorizontalAlignment(SwingConstants.RIGHT);
 		max2.setText("");
 		max2.setForeground(Color.black);
 		this.add(max2, new AbsoluteConstraints(0, traceHeight, 30, -1));
-		max2_f.setHorizontalAlignment(4);
+		max2_f.setHorizontalAlignment(SwingConstants.RIGHT);
 		max2_f.setText("");
 		max2_f.setForeground(Color.black);
 		this.add(max2_f, new AbsoluteConstraints(0, traceHeight*4, 30, -1));
 
 		
-		jLabel6.setHorizontalAlignment(0);
+		jLabel6.setHorizontalAlignment(SwingConstants.CENTER);
 		jLabel6.setText("Time in seconds");
 		jLabel6.setForeground(Color.black);
 		this.add(jLabel6, new AbsoluteConstraints(traceWidth/2-50 , traceHeight*numchan+40, 200, -1));
 		
-		jLabel7.setHorizontalAlignment(2);
+		jLabel7.setHorizontalAlignment(SwingConstants.LEFT);
 		jLabel7.setText("");
 		jLabel7.setForeground(Color.black);
 		this.add(jLabel7, new AbsoluteConstraints(10 , traceHeight*numchan+40, 230, -1));
