@@ -259,11 +259,11 @@ public class GuiWindow3 extends JDialog {
 
 	    // The index is padded with zeros to at least three digits and never cut. With base "out",
 	    // index 7 gives "out_win_007", 12 gives "out_win_012" and 1234 gives "out_win_1234".
-	    fileName = String.valueOf(fileName).concat(String.valueOf("_win_"));
+	    fileName = fileName + "_win_";
 	    // the window index is zero-padded to three digits
-	    String t;
-	    for (t = Integer.toString (windowIndex); t.length() < 3; t = String.valueOf("0").concat(String.valueOf(t))) {}
-	    fileName = String.valueOf(fileName).concat(String.valueOf(t));
+	    String t = Integer.toString (windowIndex);
+	    while (t.length() < 3) t = "0" + t;
+	    fileName = fileName + t;
             FileReader frS = new FileReader (fileName);
             // The reader fills the six spectra in place, with the merged ones first in the
             // argument list.

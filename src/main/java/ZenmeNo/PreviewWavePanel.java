@@ -653,10 +653,9 @@ public class PreviewWavePanel extends JPanel {
         	   zPanel_f.addSpectrum(zSpectrum_f);
         	   nsPanel_f.addSpectrum(nsSpectrum_f);
         	   ewPanel_f.addSpectrum(ewSpectrum_f);
-               // String.valueOf keeps a null name from throwing; it shows as "null_Fil".
-               jLabel3_f.setText(String.valueOf(zSpectrum_f.getName()).concat(String.valueOf("_Fil")));
-               jLabel4_f.setText(String.valueOf(nsSpectrum_f.getName()).concat(String.valueOf("_Fil")));
-               jLabel5_f.setText(String.valueOf(ewSpectrum_f.getName()).concat(String.valueOf("_Fil")));
+               jLabel3_f.setText(zSpectrum_f.getName() + "_Fil");
+               jLabel4_f.setText(nsSpectrum_f.getName() + "_Fil");
+               jLabel5_f.setText(ewSpectrum_f.getName() + "_Fil");
                setMaxMinLabelFilter();
                return true;
         	}
