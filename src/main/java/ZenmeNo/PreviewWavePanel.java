@@ -844,14 +844,13 @@ public class PreviewWavePanel extends JPanel {
 		   traceWidth = this.getWidth()-149;
 		   if(FILTER)
 		   {
-			   // The cast applies to getHeight() before the integer division. For example, a
-			   // height of 450 with 3 rows gives 150-40 = 110, the initial traceHeight. A height
-			   // of 780 with 6 rows gives 130-20 = 110.
-			   traceHeight = (int)this.getHeight()/numchan-20;
+			   // The division is an integer one. For example, a height of 450 with 3 rows gives
+			   // 150-40 = 110, the initial traceHeight. A height of 780 with 6 rows gives 130-20 = 110.
+			   traceHeight = this.getHeight()/numchan-20;
 		   }
 		   else
 		   {
-			   traceHeight = (int)this.getHeight()/numchan-40;
+			   traceHeight = this.getHeight()/numchan-40;
 		   }
 		   setLocationall();
 		  
