@@ -106,7 +106,7 @@ public class LogarithmicHorizontalScale extends Scale {
         g.drawString(getLabel(),
                 (int) (getView().getLeftMargin() + ((getView().getRightMargin() - getView().getLeftMargin()) / 2.0 - bounds.getWidth() / 2.0)),
                 -6);
-        g.drawString(units, (int) getView().getLeftMargin(), -6);
+        g.drawString(units, getView().getLeftMargin(), -6);
         g.scale(1, -1);
     }
 

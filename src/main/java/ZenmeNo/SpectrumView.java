@@ -15,7 +15,6 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
@@ -174,10 +173,6 @@ public class SpectrumView extends javax.swing.JPanel {
                 if (measuring) {
                     DoubleWrapper dw = new DoubleWrapper();
                     Spectrum sp = (Spectrum) spectra.get(measuringSpectra);
-                    dw.value = measuringX - scaleX.getLowerVisibleBound();
-                    scaleX.real2Pane(dw);
-                    double x = dw.value;
-                    double offset = scaleY.getOrigin() * -1;
                     dw.value = sp.valueAt(measuringNdx - 1);
                     NumberFormat formater;
 
@@ -186,7 +181,7 @@ public class SpectrumView extends javax.swing.JPanel {
                     String s;
 
                     // the x as the label in paintComponent shows it
-                    x = measuringX;
+                    double x = measuringX;
                     if (!isLog()) {
                         x = (getParentPanel() == null ? measuringX : measuringX / getSpectrum(0).getSamplingRate() / getSpectrum(0).getSamplingRate()) + getOrigOffset();
                     }
@@ -398,11 +393,6 @@ public class SpectrumView extends javax.swing.JPanel {
             int startingIndex = (int) (scaleX.getLowerVisibleBound() / sp.getSamplingRate());
             if (startingIndex < 0) {
                 startingIndex = 0;
-            }
-            int ptIndex = (int) (measuringX / sp.getSamplingRate());
-            ptIndex--;
-            if (ptIndex < 0) {
-                ptIndex = 0;
             }
             // measuringX is rebuilt from the 1-based index on every paint: index 4 at rate 0.5
             // gives 1.5. On a log spectrum the ticker value is used instead.
