@@ -49,7 +49,7 @@ public class ParametersDlg extends JDialog
     private JComboBox instrumentCorrection = new JComboBox();
     private JComboBox smoothing = new JComboBox();
     private JLabel arg2Sl = new JLabel();
-    private FloatField freqMin1 = new FloatField(1.0f, 0);
+    private FloatField bandwidth = new FloatField(1.0f, 0);
     private JLabel arg1Sl = new JLabel();
     private JComboBox smoothingType = new JComboBox();
     private JComboBox merging = new JComboBox();
@@ -147,7 +147,7 @@ public class ParametersDlg extends JDialog
         this.getContentPane().add(merging, new XYConstraints(95, 130, 80, 20));
         this.getContentPane().add(smoothingType, new XYConstraints(415, 105, 80, 20));
         this.getContentPane().add(arg1Sl, new XYConstraints(220, 105, 105, 15));
-        this.getContentPane().add(freqMin1, new XYConstraints(290, 105, 40, 20));
+        this.getContentPane().add(bandwidth, new XYConstraints(290, 105, 40, 20));
         this.getContentPane().add(arg2Sl, new XYConstraints(360, 105, 90, 15));
         this.getContentPane().add(smoothing, new XYConstraints(95, 105, 80, 20));
         this.getContentPane().add(instrumentCorrection, new XYConstraints(175, 80, 70, 20));
@@ -187,8 +187,8 @@ public class ParametersDlg extends JDialog
                 {
                     "none", "linear", "konno-ohmachi"
                 }));
-        // Selecting the smoothing kind runs smoothingChanged, which overwrites freqMin1 with 1.0
-        // or 40.0. The stored bandwidth comes back only because freqMin1.setText(sm_arg1) runs
+        // Selecting the smoothing kind runs smoothingChanged, which overwrites bandwidth with 1.0
+        // or 40.0. The stored bandwidth comes back only because bandwidth.setText(sm_arg1) runs
         // later, so the text fields must be filled after the combo selections.
         smoothing.setSelectedItem(processingParameters.sm_smoothing);
         freqSpacing.setModel(new DefaultComboBoxModel(
@@ -256,9 +256,9 @@ public class ParametersDlg extends JDialog
         freqOr.setMinVal(0.0f);
         freqOr.setMaxVal(10000.0f);
         freqOr.setText(processingParameters.or_arg1);
-        freqMin1.setMinVal(0.0f);
-        freqMin1.setMaxVal(10000.0f);
-        freqMin1.setText(processingParameters.sm_arg1);
+        bandwidth.setMinVal(0.0f);
+        bandwidth.setMaxVal(10000.0f);
+        bandwidth.setText(processingParameters.sm_arg1);
         percT.setMinVal(0.0f);
         percT.setMaxVal(100.0f);
         percT.setText(processingParameters.tp_arg1);
@@ -361,9 +361,9 @@ public class ParametersDlg extends JDialog
     }
 
     /**
-     * Switching the smoothing kind also resets freqMin1 to that kind's bandwidth, 1.0 for linear
-     * and 40.0 for konno-ohmachi, so a typed bandwidth is lost on each change. Only linear shows
-     * the box/tri type choice.
+     * Switching the smoothing kind also resets the bandwidth field to that kind's default, 1.0
+     * for linear and 40.0 for konno-ohmachi, so a typed bandwidth is lost on each change. Only
+     * linear shows the box/tri type choice.
      */
     private void smoothingChanged(ActionEvent e)
     {
@@ -372,23 +372,23 @@ public class ParametersDlg extends JDialog
             case 0: // no smoothing
                 arg1Sl.setVisible(false);
                 arg2Sl.setVisible(false);
-                freqMin1.setVisible(false);
+                bandwidth.setVisible(false);
                 smoothingType.setVisible(false);
                 break;
             case 1: // linear
                 arg1Sl.setVisible(true);
                 arg1Sl.setText("Bandwidth:");
                 arg2Sl.setVisible(true);
-                freqMin1.setVisible(true);
-                freqMin1.setText("1.0");
+                bandwidth.setVisible(true);
+                bandwidth.setText("1.0");
                 smoothingType.setVisible(true);
                 break;
             case 2: // konno-ohmachi
                 arg1Sl.setVisible(true);
                 arg1Sl.setText("Bandwidth:");
                 arg2Sl.setVisible(false);
-                freqMin1.setVisible(true);
-                freqMin1.setText("40.0");
+                bandwidth.setVisible(true);
+                bandwidth.setText("40.0");
                 smoothingType.setVisible(false);
                 break;
             default:
@@ -413,7 +413,7 @@ public class ParametersDlg extends JDialog
         processingParameters.tp_arg1 = percT.getText();
         processingParameters.instrumentResponse = (String) instrumentCorrection.getSelectedItem();
         processingParameters.sm_smoothing = (String) smoothing.getSelectedItem();
-        processingParameters.sm_arg1 = freqMin1.getText();
+        processingParameters.sm_arg1 = bandwidth.getText();
         processingParameters.sm_arg2 = (String) smoothingType.getSelectedItem();
         processingParameters.merging = (String) merging.getSelectedItem();
         processingParameters.outSingleComp = (String) outputSingleComponents.getSelectedItem();
