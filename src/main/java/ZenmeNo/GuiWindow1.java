@@ -101,7 +101,7 @@ public class GuiWindow1 extends JDialog {
         wave.setBorder(new javax.swing.border.LineBorder(Color.black));
         getContentPane().add(wave, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 70, 1000, 655));
 
-        title.setFont(new java.awt.Font("Dialog", 1, 16));
+        title.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 16));
         title.setForeground(new Color(0, 0, 204));
         title.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         title.setText("Title");

@@ -226,7 +226,7 @@ public class GuiWindow2 extends JDialog {
         // they end at y=725.
         getContentPane().add(wave_ns, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 70, 490, 655));
 
-        title.setFont(new java.awt.Font("Dialog", 1, 16));
+        title.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 16));
         title.setForeground (new Color (0, 0, 204));
         title.setHorizontalAlignment (javax.swing.SwingConstants.CENTER);
         title.setText("Title");

@@ -160,7 +160,7 @@ public class GuiWindow3 extends JDialog {
 
         previewPane.reset();
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 1, 14));
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 14));
         jLabel1.setForeground (Color.blue);
         jLabel1.setHorizontalAlignment (javax.swing.SwingConstants.CENTER);
         jLabel1.setText("Title");
