@@ -194,10 +194,7 @@ public class LogarithmicVerticalScale extends Scale {
      * @return the origin
      */
     public double getOrigin() {
-        double ret = 0.0;
-
-        ret = Math.pow(10, (int) Math.floor(Math.log(getLowerVisibleBound()) / 2.302585093));
-        return ret;
+        return Math.pow(10, (int) Math.floor(Math.log(getLowerVisibleBound()) / 2.302585093));
     }
 
     /**
