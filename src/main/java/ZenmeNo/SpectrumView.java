@@ -171,9 +171,8 @@ public class SpectrumView extends javax.swing.JPanel {
         Action enterActionListener = new AbstractAction() {
             public void actionPerformed(ActionEvent actionEvent) {
                 if (measuring) {
-                    DoubleWrapper dw = new DoubleWrapper();
                     Spectrum sp = (Spectrum) spectra.get(measuringSpectra);
-                    dw.value = sp.valueAt(measuringNdx - 1);
+                    double value = sp.valueAt(measuringNdx - 1);
                     NumberFormat formater;
 
                     formater = NumberFormat.getNumberInstance();
@@ -185,7 +184,7 @@ public class SpectrumView extends javax.swing.JPanel {
                     if (!isLog()) {
                         x = (getParentPanel() == null ? measuringX : measuringX / getSpectrum(0).getSamplingRate() / getSpectrum(0).getSamplingRate()) + getOrigOffset();
                     }
-                    s = "" + formater.format(x) + " , " + formater.format(dw.value);
+                    s = "" + formater.format(x) + " , " + formater.format(value);
                     sp.addSample(s);
                 }
             }
